@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Relays FCM messages. In the foreground it sends title and message to MainActivity by local
- * broadcast and plays a sound; in the background it prepares an intent that opens MainActivity.
+ * broadcast and plays a sound; in the background it posts a notification that opens MainActivity.
  */
 public class FcmMessagingService extends FirebaseMessagingService {
 
@@ -92,7 +92,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-
+        notificationUtils.showNotificationMessage(title, message, timeStamp, intent, null);
     }
 
     private void showNotificationMessageWithBigImage(Context context, String title,  String message, String timeStamp,
