@@ -74,7 +74,7 @@ public class BackendServer {
             }
         } catch (JSONException e) {
             status = 400;
-            reply = JSONObject.quote(e.getMessage());
+            reply = "{\"status\":\"Bad Request\"}";
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
