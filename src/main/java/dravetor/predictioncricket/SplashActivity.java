@@ -49,8 +49,7 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
     public void onSuccess(String response, Map<String, String> headers, String requestUrl, int statusCode) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // A missing or non-"Success" status skips the update and still opens MainActivity with
-            // Global left as it was.
+            // A missing or non-"Success" status restores the cached copy, as a failed request does.
             if (jsonObject.optString("status").equals("Success")) {
                 // getJSONObject and getString throw on a missing key, which sends control to the
                 // catch and the cached fallback. Every read happens before any preference write,
@@ -85,6 +84,9 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
                 PrefEditor.setData(this, "package_1", Global.package_1);
                 PrefEditor.setData(this, "package_2", Global.package_2);
                 PrefEditor.setData(this, "package_3", Global.package_3);
+            } else {
+                getData();
+                return;
             }
             // The splash is finished before the new screen starts, so Back from MainActivity does
             // not return here.

@@ -58,15 +58,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aBadReplyRestoresTheCacheButAFailureStatusKeepsTheValues() {
+    public void aFailureStatusOrABadReplyRestoresTheCache() {
         SplashActivity splash = (SplashActivity) AppHost.startLauncher();
         PrefEditor.setData(splash, "team_a", "Cached");
 
-        Global.team_a = "Kept";
+        Global.team_a = "Stale";
         splash.onSuccess("{\"status\":\"Failure\"}", null, Global.URL_PREDICTION, 1);
         assertMainScreenOpened(splash);
-        assertEquals("Kept", Global.team_a);
+        assertEquals("Cached", Global.team_a);
 
+        Global.team_a = "Stale";
         splash.onSuccess("{\"status\":\"Success\",\"prediction_info\":{\"prediction\":{\"team_a\":\"New\"}}}", null, Global.URL_PREDICTION, 1);
         assertMainScreenOpened(splash);
         assertEquals("Cached", Global.team_a);

@@ -8,8 +8,23 @@ import java.util.Map;
 
 public class RemoteMessage {
 
-    /** The notification block of a message; the app only asks whether there is one. */
+    /** The notification block of a message: the title and body shown to the user. */
     public static class Notification {
+        private final String title;
+        private final String body;
+
+        public Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
     }
 
     private final Map<String, String> data;

@@ -27,21 +27,21 @@ public class FcmMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
         // Messages carrying a notification block take this path even when they also carry data,
-        // and title and message are read from the data map, not from the notification.
+        // and title and message are read from the notification.
         if (remoteMessage.getNotification() != null) {
-            handleNotification(remoteMessage.getData());
+            handleNotification(remoteMessage.getNotification());
         } else if (remoteMessage.getData().size() > 0) {
             handleDataMessage(remoteMessage.getData());
         }
     }
 
-    private void handleNotification(Map<String, String> data) {
+    private void handleNotification(RemoteMessage.Notification notification) {
         // In the background this path does nothing.
         if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
             // app is in foreground, broadcast the push message
             Intent pushNotification = new Intent("pushNotification");
-            pushNotification.putExtra("title", data.get("title"));
-            pushNotification.putExtra("message", data.get("message"));
+            pushNotification.putExtra("title", notification.getTitle());
+            pushNotification.putExtra("message", notification.getBody());
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
             // play notification sound

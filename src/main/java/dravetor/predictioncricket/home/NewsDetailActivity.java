@@ -92,7 +92,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
                 headingTextView.setText(detail.getString("heading"));
                 // scale embedded images down to the width of the view
                 String value = detail.getString("content").replaceAll("<img", "<img style=\"max-width:100%;height:auto;\"  ");
-                contentTextView.loadData(value, "text/HTML", "UTF-8");
+                contentTextView.loadDataWithBaseURL(null, value, "text/HTML", "UTF-8", null);
             }
         } catch (Exception e) {
             e.toString();

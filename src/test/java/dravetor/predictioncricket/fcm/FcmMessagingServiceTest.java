@@ -86,6 +86,11 @@ public class FcmMessagingServiceTest {
         assertEquals("Australia bat first", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(players.get(0).isPlaying());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // a notification message without data shows the notification's own text
+        receive(new HashMap<>(), new RemoteMessage.Notification("Rain", "Play delayed"));
+        AppHost.runUntil(() -> "Rain".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString()));
+        assertEquals("Play delayed", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -113,7 +118,7 @@ public class FcmMessagingServiceTest {
     @Test
     public void inTheBackgroundANotificationMessageIsLeftToTheSystem() {
         sendAppToBackground();
-        receive(message(null), new RemoteMessage.Notification());
+        receive(message(null), new RemoteMessage.Notification("Toss", "Australia bat first"));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

@@ -39,7 +39,7 @@ public class NewsDetailActivityTest {
         AppHost.runUntil(() -> heading(detail).length() > 0);
         assertEquals("Rain threat for the Mumbai decider", heading(detail));
         WebView content = detail.findViewById(R.id.news_detail_textview);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("Showers are forecast for the <b>evening</b> session."));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Showers are forecast for the <b>evening</b> session, <span style=\"color:#1565c0\">70%</span> likely."));
 
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertTrue(detail.isFinishing());
@@ -51,7 +51,7 @@ public class NewsDetailActivityTest {
         AppHost.runUntil(() -> host.requestsTo("POST /news_details") == 1);
         AppHost.settle();
         assertEquals("", heading(detail));
-        assertNull(shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadData());
+        assertNull(shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadDataWithBaseURL());
     }
 
     @Test
