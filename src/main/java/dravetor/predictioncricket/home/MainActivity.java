@@ -254,16 +254,16 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.whatsapp_text) {
-            String number = Global.whatsapp_number;
-            if (number.length() >= 10) {
-                String fstring = number.substring(number.length() - 10);
-                if (fstring.matches("\\d+")) {
+            String fullNumber = Global.whatsapp_number;
+            if (fullNumber.length() >= 10) {
+                String number = fullNumber.substring(fullNumber.length() - 10);
+                if (number.matches("\\d+")) {
                     try {
-                        Uri uri = Uri.parse("whatsapp://send?phone=+91" + fstring);
-                        Intent waintent = new Intent(Intent.ACTION_VIEW, uri);
+                        Uri uri = Uri.parse("whatsapp://send?phone=+91" + number);
+                        Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                         // Throws ActivityNotFoundException when no app handles the whatsapp
                         // scheme, which the catch below reports in a toast.
-                        startActivity(waintent);
+                        startActivity(sendIntent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "WhatsApp not installed.", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class NewsDetailActivity extends AppCompatActivity implements RequestManager.RequestListener, View.OnClickListener {
 
-    WebView contentTextView;
+    WebView contentWebView;
     TextView whatsappText, headingTextView;
     static String news_ID;
 
@@ -48,9 +48,9 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
     public void initControls() {
         whatsappText = (TextView) findViewById(R.id.news_detail_text_whatsapp);
         headingTextView = (TextView) findViewById(R.id.news_heading_textview);
-        contentTextView = (WebView) findViewById(R.id.news_detail_textview);
-        contentTextView.setBackgroundColor(Color.TRANSPARENT);
-        contentTextView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+        contentWebView = (WebView) findViewById(R.id.news_detail_textview);
+        contentWebView.setBackgroundColor(Color.TRANSPARENT);
+        contentWebView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         // If the extra is absent this is null, and JSONObject.put with a null value removes the
         // key, so the request body then carries no news_id.
         news_ID = getIntent().getStringExtra("news_ID");
@@ -92,7 +92,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
                 headingTextView.setText(detail.getString("heading"));
                 // scale embedded images down to the width of the view
                 String value = detail.getString("content").replaceAll("<img", "<img style=\"max-width:100%;height:auto;\"  ");
-                contentTextView.loadDataWithBaseURL(null, value, "text/HTML", "UTF-8", null);
+                contentWebView.loadDataWithBaseURL(null, value, "text/HTML", "UTF-8", null);
             }
         } catch (Exception e) {
             e.toString();
