@@ -61,7 +61,7 @@ public class NewsAdapter extends BaseAdapter {
         TextView newsHeading;
 
         public ViewHolder(View row) {
-            newsHeading = (TextView) row.findViewById(R.id.list_item_heading_text_view);
+            newsHeading = row.findViewById(R.id.list_item_heading_text_view);
             row.setTag(this);
         }
     }

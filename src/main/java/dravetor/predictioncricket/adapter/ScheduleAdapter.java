@@ -60,8 +60,8 @@ public class ScheduleAdapter extends BaseAdapter {
 
         public ViewHolder(View row) {
             // The time goes in the layout's heading view.
-            matchTime = (TextView) row.findViewById(R.id.list_item_heading_text_view);
-            matchDetails = (TextView) row.findViewById(R.id.list_item_text_view);
+            matchTime = row.findViewById(R.id.list_item_heading_text_view);
+            matchDetails = row.findViewById(R.id.list_item_text_view);
             // The second text view is forced visible, whatever the layout sets.
             matchDetails.setVisibility(View.VISIBLE);
             row.setTag(this);

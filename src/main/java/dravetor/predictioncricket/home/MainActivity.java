@@ -61,13 +61,13 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
         setContentView(R.layout.activity_main);
         mHandler = new Handler();
 
-        headerTextView = (TextView) findViewById(R.id.header_text);
-        whatsappText = (TextView) findViewById(R.id.whatsapp_text);
+        headerTextView = findViewById(R.id.header_text);
+        whatsappText = findViewById(R.id.whatsapp_text);
         // Shows whatever SplashActivity left in Global. onSuccess rewrites this label when fresh
         // data arrives.
         whatsappText.setText("WhatsApp For More: " + Global.whatsapp_number);
         whatsappText.setOnClickListener(this);
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         bottomBar.setOnTabSelectListener(this);
 
         Intent intent = getIntent();

@@ -46,9 +46,9 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
     }
 
     public void initControls() {
-        whatsappText = (TextView) findViewById(R.id.news_detail_text_whatsapp);
-        headingTextView = (TextView) findViewById(R.id.news_heading_textview);
-        contentWebView = (WebView) findViewById(R.id.news_detail_textview);
+        whatsappText = findViewById(R.id.news_detail_text_whatsapp);
+        headingTextView = findViewById(R.id.news_heading_textview);
+        contentWebView = findViewById(R.id.news_detail_textview);
         contentWebView.setBackgroundColor(Color.TRANSPARENT);
         contentWebView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         // If the extra is absent this is null, and JSONObject.put with a null value removes the

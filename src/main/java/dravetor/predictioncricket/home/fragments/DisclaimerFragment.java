@@ -28,7 +28,7 @@ public class DisclaimerFragment extends Fragment implements RequestManager.Reque
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_disclaimer, container, false);
-        textView = (TextView) view.findViewById(R.id.textView1);
+        textView = view.findViewById(R.id.textView1);
         String url = Global.URL_DISCLAIMER;
         RequestManager.getInstance().get(url, this, 1);
         return view;

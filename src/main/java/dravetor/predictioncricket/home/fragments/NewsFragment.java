@@ -3,7 +3,6 @@ package dravetor.predictioncricket.home.fragments;
 import dravetor.predictioncricket.R;
 import dravetor.predictioncricket.adapter.NewsAdapter;
 import dravetor.predictioncricket.data.NewsData;
-import dravetor.predictioncricket.home.MainActivity;
 import dravetor.predictioncricket.home.NewsDetailActivity;
 import dravetor.predictioncricket.util.Global;
 
@@ -41,7 +40,7 @@ public class NewsFragment extends Fragment implements RequestManager.RequestList
         // A fresh list is made each time the view is built, so items from an earlier load are not
         // shown twice.
         newsEntries = new ArrayList<>();
-        newsListView = (ListView) view.findViewById(R.id.news_listView);
+        newsListView = view.findViewById(R.id.news_listView);
         String url = Global.URL_NEWS;
         RequestManager.getInstance().get(url, this, 1);
         newsListView.setOnItemClickListener(this);
@@ -85,7 +84,7 @@ public class NewsFragment extends Fragment implements RequestManager.RequestList
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
         // The clicked position indexes newsEntries directly, so the adapter must show items in
         // list order.
-        intent.putExtra("news_ID", newsEntries.get(position).getNewsId().toString());
+        intent.putExtra("news_ID", newsEntries.get(position).getNewsId());
         // Request code 1; the returned result is not used.
         startActivityForResult(intent, 1);
     }
@@ -93,7 +92,6 @@ public class NewsFragment extends Fragment implements RequestManager.RequestList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MainActivity ma = (MainActivity) getActivity();
     }
 
 }

@@ -19,9 +19,9 @@ public class PackageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_package, container, false);
-        TextView packageText1 = (TextView) view.findViewById(R.id.text_package1);
-        TextView packageText2 = (TextView) view.findViewById(R.id.text_package2);
-        TextView packageText3 = (TextView) view.findViewById(R.id.text_package3);
+        TextView packageText1 = view.findViewById(R.id.text_package1);
+        TextView packageText2 = view.findViewById(R.id.text_package2);
+        TextView packageText3 = view.findViewById(R.id.text_package3);
         packageText1.setText(Global.package_1);
         packageText2.setText(Global.package_2);
         packageText3.setText(Global.package_3);

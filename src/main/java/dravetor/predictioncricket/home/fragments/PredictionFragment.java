@@ -18,11 +18,11 @@ public class PredictionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_prediction, container, false);
-        TextView teamsTextView = (TextView) view.findViewById(R.id.teams_textView);
-        TextView matchDetailText = (TextView) view.findViewById(R.id.match_detail_text_view);
-        TextView predStatusText0 = (TextView) view.findViewById(R.id.prediction_status_text_view_0);
-        TextView predStatusText1 = (TextView) view.findViewById(R.id.prediction_status_text_view_1);
-        TextView predStatusText2 = (TextView) view.findViewById(R.id.prediction_status_text_view_2);
+        TextView teamsTextView = view.findViewById(R.id.teams_textView);
+        TextView matchDetailText = view.findViewById(R.id.match_detail_text_view);
+        TextView predStatusText0 = view.findViewById(R.id.prediction_status_text_view_0);
+        TextView predStatusText1 = view.findViewById(R.id.prediction_status_text_view_1);
+        TextView predStatusText2 = view.findViewById(R.id.prediction_status_text_view_2);
 
         // team_a "A", team_b "B" and match "Final" give "A Vs B," on one line and "Final" on the
         // next.

@@ -31,7 +31,7 @@ public class ScheduleFragment extends Fragment implements RequestManager.Request
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schedule, container, false);
-        matchesListView = (ListView) view.findViewById(R.id.schedule_listView);
+        matchesListView = view.findViewById(R.id.schedule_listView);
         String url = Global.URL_SCHEDULE;
         RequestManager.getInstance().get(url, this, 1);
         return view;
