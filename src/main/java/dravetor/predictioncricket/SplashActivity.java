@@ -36,8 +36,7 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
 
     @Override
     public void run() {
-        String url = Global.URL_PREDICTION;
-        RequestManager.getInstance().get(url, this, 1);
+        RequestManager.getInstance().get(Global.URL_PREDICTION, this, 1);
     }
 
     @Override

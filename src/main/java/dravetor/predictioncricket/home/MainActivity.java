@@ -119,8 +119,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
         // onResume follows both onCreate and onRestart, so this covers first launch and every
         // return to the foreground.
         if (!isLoading) {
-            String url = Global.URL_PREDICTION;
-            RequestManager.getInstance().get(url, this, 1);
+            RequestManager.getInstance().get(Global.URL_PREDICTION, this, 1);
         }
     }
 
@@ -139,8 +138,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
     protected void onRestart() {
         super.onRestart();
         if (!isLoading) {
-            String url = Global.URL_PREDICTION;
-            RequestManager.getInstance().get(url, this, 1);
+            RequestManager.getInstance().get(Global.URL_PREDICTION, this, 1);
         }
     }
 
@@ -154,8 +152,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh) {
             if (!isLoading) {
-                String url = Global.URL_PREDICTION;
-                RequestManager.getInstance().get(url, this, 1);
+                RequestManager.getInstance().get(Global.URL_PREDICTION, this, 1);
             }
         }
         // Falls through to super even after a refresh has been handled.

@@ -57,9 +57,8 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("news_id", news_ID);
-            String url = Global.URL_NEWS_DETAILS;
             // Request id 1; the reply arrives in onSuccess or onError.
-            RequestManager.getInstance().post(url, jsonObject.toString(), this, 1);
+            RequestManager.getInstance().post(Global.URL_NEWS_DETAILS, jsonObject.toString(), this, 1);
         } catch (Exception e) {
         }
         whatsappText.setText("WhatsApp For More: " + Global.whatsapp_number);

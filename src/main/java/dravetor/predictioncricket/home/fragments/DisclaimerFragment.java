@@ -29,8 +29,7 @@ public class DisclaimerFragment extends Fragment implements RequestManager.Reque
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_disclaimer, container, false);
         textView = view.findViewById(R.id.textView1);
-        String url = Global.URL_DISCLAIMER;
-        RequestManager.getInstance().get(url, this, 1);
+        RequestManager.getInstance().get(Global.URL_DISCLAIMER, this, 1);
         return view;
     }
 

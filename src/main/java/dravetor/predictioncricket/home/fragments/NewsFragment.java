@@ -41,8 +41,7 @@ public class NewsFragment extends Fragment implements RequestManager.RequestList
         // shown twice.
         newsEntries = new ArrayList<>();
         newsListView = view.findViewById(R.id.news_listView);
-        String url = Global.URL_NEWS;
-        RequestManager.getInstance().get(url, this, 1);
+        RequestManager.getInstance().get(Global.URL_NEWS, this, 1);
         newsListView.setOnItemClickListener(this);
         return view;
     }

@@ -32,8 +32,7 @@ public class ScheduleFragment extends Fragment implements RequestManager.Request
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schedule, container, false);
         matchesListView = view.findViewById(R.id.schedule_listView);
-        String url = Global.URL_SCHEDULE;
-        RequestManager.getInstance().get(url, this, 1);
+        RequestManager.getInstance().get(Global.URL_SCHEDULE, this, 1);
         return view;
     }
 
