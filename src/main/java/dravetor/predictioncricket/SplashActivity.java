@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> headers, String requestUrl, int statusCode) {
+    public void onSuccess(String response, Map<String, String> headers, String requestUrl, int requestID) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // A missing or non-"Success" status restores the cached copy, as a failed request does.
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
     }
 
     @Override
-    public void onError(String errorMsg, String requestUrl, int statusCode) {
+    public void onError(String errorMsg, String requestUrl, int requestID) {
         getData();
     }
 

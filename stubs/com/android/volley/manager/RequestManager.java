@@ -24,9 +24,9 @@ public class RequestManager {
     public interface RequestListener {
         void onRequest();
 
-        void onSuccess(String response, Map<String, String> headers, String url, int actionId);
+        void onSuccess(String response, Map<String, String> headers, String url, int requestId);
 
-        void onError(String errorMsg, String url, int actionId);
+        void onError(String errorMsg, String url, int requestId);
     }
 
     private static RequestManager instance;
@@ -44,36 +44,36 @@ public class RequestManager {
         return instance;
     }
 
-    public void get(String url, RequestListener listener, int actionId) {
-        send(Request.Method.GET, url, null, listener, actionId);
+    public void get(String url, RequestListener listener, int requestId) {
+        send(Request.Method.GET, url, null, listener, requestId);
     }
 
     /** Posts the body as JSON. */
-    public void post(String url, String body, RequestListener listener, int actionId) {
-        send(Request.Method.POST, url, body, listener, actionId);
+    public void post(String url, String body, RequestListener listener, int requestId) {
+        send(Request.Method.POST, url, body, listener, requestId);
     }
 
-    private void send(int method, String url, String body, RequestListener listener, int actionId) {
+    private void send(int method, String url, String body, RequestListener listener, int requestId) {
         listener.onRequest();
-        queue.add(new ListenerRequest(method, url, body, listener, actionId));
+        queue.add(new ListenerRequest(method, url, body, listener, requestId));
     }
 
     private static class ListenerRequest extends Request<String> {
         private final String body;
         private final RequestListener listener;
-        private final int actionId;
+        private final int requestId;
         private Map<String, String> headers;
 
-        ListenerRequest(int method, final String url, String body, final RequestListener listener, final int actionId) {
+        ListenerRequest(int method, final String url, String body, final RequestListener listener, final int requestId) {
             super(method, url, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    listener.onError(error.toString(), url, actionId);
+                    listener.onError(error.toString(), url, requestId);
                 }
             });
             this.body = body;
             this.listener = listener;
-            this.actionId = actionId;
+            this.requestId = requestId;
         }
 
         @Override
@@ -85,7 +85,7 @@ public class RequestManager {
 
         @Override
         protected void deliverResponse(String response) {
-            listener.onSuccess(response, headers, getUrl(), actionId);
+            listener.onSuccess(response, headers, getUrl(), requestId);
         }
 
         @Override

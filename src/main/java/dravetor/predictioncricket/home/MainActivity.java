@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> headers, String requestUrl, int statusCode) {
+    public void onSuccess(String response, Map<String, String> headers, String requestUrl, int requestID) {
         // Cleared before parsing, so a parse error does not block later refreshes.
         isLoading = false;
         try {
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
     }
 
     @Override
-    public void onError(String errorMsg, String requestUrl, int statusCode) {
+    public void onError(String errorMsg, String requestUrl, int requestID) {
         // There is no cached fallback here, unlike SplashActivity. The screen keeps its current
         // values.
         isLoading = false;
